@@ -33,6 +33,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.crashlytics.android.answers.CustomEvent
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
@@ -59,7 +60,7 @@ import com.sec.free.vpn.activity.FeedbackActivity
 import com.sec.free.vpn.activity.PurchaseActivity
 import com.sec.free.vpn.activity.RegionActivity
 import com.sec.free.vpn.activity.ResultActivity
-import com.sec.free.vpn.ads.AdConfig
+import com.sec.free.vpn.config.AdConfig
 import com.sec.free.vpn.analytics.EventTracker
 import com.sec.free.vpn.dialog.DialogHelper
 import com.sec.free.vpn.helper.ResumeHelper
@@ -125,6 +126,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         intent.putExtra("region_name", viewModel.regionName().value as String?)
         intent.putExtra("server_ip", viewModel.serverIp())
         intent.putExtra("country_code", viewModel.countryCode())
+        startActivity(intent)
     }
 
     /**
@@ -203,7 +205,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         // The trace starts before super.onCreate so that it covers the whole creation. It is
         // stopped in onDestroy, and each instance creates its own trace in init.
         trace.start()
-        setAdShown(false)
+        isAdShown = false
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             val installTime = packageInfo.firstInstallTime
@@ -597,7 +599,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onNewIntent(intent: Intent?) {
         // The ad flag is reset before the new intent is handled.
-        setAdShown(false)
+        isAdShown = false
         super.onNewIntent(intent)
     }
 
@@ -675,7 +677,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 startActivityForResult(intent, Companion.REQUEST_VPN_PERMISSION)
                 // Runs only after startActivityForResult returns without throwing. If no activity
                 // handles the intent, the ActivityNotFoundException branch leaves this unset.
-                setAdShown(true)
+                isAdShown = true
             } catch (ex: ActivityNotFoundException) {
                 DialogHelper.show(this, R.string.vpn_not_supported)
                 vpnPermissionPending = false
@@ -1063,6 +1065,11 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     private fun loadBannerAd() {
+        adView = AdView(this)
+        adView!!.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
+        findViewById<FrameLayout>(R.id.ad_view_container).addView(adView)
+        adView!!.setAdSize(getAdSize())
+        adView!!.loadAd(AdRequest.Builder().build())
     }
 
     private class EmptyClickListener : View.OnClickListener {

@@ -1,0 +1,14 @@
+package com.sec.free.vpn.activity
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.sec.free.vpn.R
+
+class FAQActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_text)
+        findViewById<TextView>(R.id.text).setText(R.string.faq)
+    }
+}

@@ -1,0 +1,19 @@
+package com.sec.free.vpn.activity
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.sec.free.vpn.R
+
+class ResultActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_text)
+        findViewById<TextView>(R.id.text).text = getString(
+            R.string.result_text,
+            intent.getStringExtra("region_name"),
+            intent.getStringExtra("server_ip"),
+            intent.getStringExtra("country_code")
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package com.sec.free.vpn
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import billing.Billing
+import com.sec.free.vpn.activity.HomeActivity.HomeActivity
+import com.sec.free.vpn.util.SessionFlags
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.strongswan.android.logic.VpnStateService
+import java.time.Duration
+
+/** Runs what the main looper has due; with ms, what falls due within that time too. */
+fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Clears the state that outlives one app start in the test process. */
+fun resetProcess() {
+    HomeActivity::class.java.getDeclaredField("currentState").apply { isAccessible = true }
+        .set(null, VpnStateService.State.DISABLED)
+    SessionFlags.setConfigFetched(false)
+    Billing.setPurchased(false)
+}
+
+fun startHome(): ActivityController<HomeActivity> =
+    Robolectric.buildActivity(HomeActivity::class.java).setup().also { idle() }
+
+/** Taps the connect circle and grants the VPN permission that the system asks for. */
+fun tapAndGrant(home: Activity) {
+    home.findViewById<View>(R.id.oval).performClick()
+    shadowOf(home).receiveResult(startedFor(home), Activity.RESULT_OK, null)
+}
+
+fun started(activity: Activity): List<Intent> = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
+fun startedFor(activity: Activity): Intent = shadowOf(activity).nextStartedActivityForResult.intent
+
+fun logs(tag: String): List<String> = ShadowLog.getLogsForTag(tag).map { it.msg }
+
+fun latestDialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+fun AlertDialog.message(): String = findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()

@@ -1,0 +1,34 @@
+// Stand-in for Firebase Remote Config (a hosted service, not rebuilt here): there is no server, so every key
+// answers its default (false, 0) and a fetch completes at once with nothing new.
+package com.google.firebase.remoteconfig;
+
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean getBoolean(String key) {
+        return false;
+    }
+
+    public long getLong(String key) {
+        return 0;
+    }
+
+    /** Sets the config settings. */
+    public void b(FirebaseRemoteConfigSettings settings) {
+        Log.i("FirebaseRemoteConfig", "minimum fetch interval " + settings.minimumFetchInterval);
+    }
+
+    /** Fetches the config. */
+    public Task<Void> e() {
+        Log.i("FirebaseRemoteConfig", "fetch");
+        return new Task<>(true);
+    }
+}
