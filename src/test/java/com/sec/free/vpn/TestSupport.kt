@@ -28,8 +28,9 @@ fun resetProcess() {
     Billing.setPurchased(false)
 }
 
+/** Starts the home screen and lets it settle; what it started on the way is dropped. */
 fun startHome(): ActivityController<HomeActivity> =
-    Robolectric.buildActivity(HomeActivity::class.java).setup().also { idle() }
+    Robolectric.buildActivity(HomeActivity::class.java).setup().also { idle(); started(it.get()) }
 
 /** Taps the connect circle and grants the VPN permission that the system asks for. */
 fun tapAndGrant(home: Activity) {
