@@ -60,11 +60,14 @@ class HomeConnectionTest {
     }
 
     @Test
-    fun refusedPermissionShowsWhy() {
+    fun refusedOrUnsupportedPermissionShowsWhy() {
         val home = startHome().get()
         home.findViewById<View>(R.id.oval).performClick()
         shadowOf(home).receiveResult(startedFor(home), Activity.RESULT_CANCELED, null)
         assertEquals(home.getString(R.string.vpn_not_supported_no_permission), latestDialog().message())
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        home.findViewById<View>(R.id.oval).performClick()
+        assertEquals(home.getString(R.string.vpn_not_supported), latestDialog().message())
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import billing.Billing
+import com.myad.AdLoader
+import com.myad.config.RemoteConfigs
+import com.myad.config.RemoteSettings
 import com.sec.free.vpn.activity.HomeActivity.HomeActivity
 import com.sec.free.vpn.util.SessionFlags
 import org.robolectric.Robolectric
@@ -20,11 +23,22 @@ import java.time.Duration
 /** Runs what the main looper has due; with ms, what falls due within that time too. */
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+private fun setStatic(type: Class<*>, name: String, value: Any?) =
+    type.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+
 /** Clears the state that outlives one app start in the test process. */
 fun resetProcess() {
-    HomeActivity::class.java.getDeclaredField("currentState").apply { isAccessible = true }
-        .set(null, VpnStateService.State.DISABLED)
+    setStatic(HomeActivity::class.java, "currentState", VpnStateService.State.DISABLED)
+    for (helper in listOf(AHS::class.java, AdmobHelperAC::class.java, AdmobHelperAD::class.java, AdmobHelperBC::class.java)) {
+        setStatic(helper, "interstitialAd", null)
+        setStatic(helper, "canShow", false)
+        if (helper != AHS::class.java) setStatic(helper, "progressDialog", null)
+    }
+    setStatic(AdLoader::class.java, "instance", null)
+    RemoteConfigs.getInstance(null).getResult().adinfo.splashNativeBack = true
+    RemoteSettings.getInstance(null).getConfig().homeBannerShow = true
     SessionFlags.setConfigFetched(false)
+    MyApplication.setConnected(false)
     Billing.setPurchased(false)
 }
 

@@ -17,12 +17,11 @@ class HomeViewModel : ViewModel(), VpnStateService.VpnStateListener {
     private val regionName = MutableLiveData<String?>()
     private val vpnState = MutableLiveData<VpnStateService.State?>()
     private lateinit var context: Context
-    private lateinit var service: VpnStateService
+    private val service = MyApplication.getInstance()!!.vpnStateService
     private var region: Bundle? = null
 
     fun init(context: Context) {
         this.context = context
-        service = MyApplication.getInstance()!!.vpnStateService
         service.registerListener(this)
     }
 
