@@ -1,19 +1,18 @@
-// Stand-in for Google Mobile Ads' AdSize (an ad service, not rebuilt here): a banner's width and height in dp.
+// Stand-in for Google Mobile Ads' AdSize (an ad service, not rebuilt here): a banner's height in dp; the banner
+// takes its container's width.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    final int width;
     final int height;
 
-    AdSize(int width, int height) {
-        this.width = width;
+    AdSize(int height) {
         this.height = height;
     }
 
-    /** The full given width, at the standard banner height of 50 dp. */
+    /** The standard banner height of 50 dp, at any width. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize(50);
     }
 }

@@ -15,10 +15,11 @@ class AppUseVpnActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app_use)
         val list = findViewById<LinearLayout>(R.id.app_list)
+        val excludedAtStart = excludedApps(this)
         for (app in packageManager.getInstalledApplications(0)) {
             val switch = SwitchCompat(this)
             switch.text = packageManager.getApplicationLabel(app)
-            switch.isChecked = app.packageName !in excludedApps(this)
+            switch.isChecked = app.packageName !in excludedAtStart
             switch.setOnCheckedChangeListener { _, checked ->
                 val excluded = excludedApps(this).toMutableSet()
                 if (checked) excluded.remove(app.packageName) else excluded.add(app.packageName)
