@@ -27,7 +27,8 @@ class HomeConnectionTest {
 
     @Test
     fun tapConnectsThroughEachStateAndOpensTheResultScreen() {
-        val home = startHome().get()
+        val controller = startHome()
+        val home = controller.get()
         tapAndGrant(home)
         idle()
         assertEquals("Connecting", home.text(R.id.connect_button))
@@ -40,6 +41,8 @@ class HomeConnectionTest {
         val intent = started(home).last { it.component?.className == ResultActivity::class.java.name }
         val result = Robolectric.buildActivity(ResultActivity::class.java, intent).setup().get()
         assertEquals("Connected to United States\nServer: 192.0.2.10\nCountry: US", result.text(R.id.text))
+        controller.pause().resume()
+        assertEquals("United States", home.text(R.id.circle_sub_title))
     }
 
     @Test

@@ -61,8 +61,9 @@ class HomeViewModel : ViewModel(), VpnStateService.VpnStateListener {
 
     fun isConnected(): Boolean = service.state == VpnStateService.State.CONNECTED
 
+    /** Publishes the region and the state again, so the region name replaces what a state showed under the circle. */
     fun resume() {
-        stateChanged()
+        refresh(false)
     }
 
     fun release() {
