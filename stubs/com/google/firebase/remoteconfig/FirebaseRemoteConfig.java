@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config (a hosted service, not rebuilt here): there is no server, so every key
-// answers its default (false, 0) and a fetch completes at once with nothing new.
+// Stand-in for Firebase Remote Config (a hosted service, not rebuilt here): there is no server, so whoever runs
+// the app plays the console through the system property remote_config.<key>; an unset key answers its default
+// (false, 0), and a fetch completes at once with nothing new.
 package com.google.firebase.remoteconfig;
 
 import android.util.Log;
@@ -14,11 +15,11 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean getBoolean(String key) {
-        return false;
+        return Boolean.getBoolean("remote_config." + key);
     }
 
     public long getLong(String key) {
-        return 0;
+        return Long.getLong("remote_config." + key, 0);
     }
 
     /** Sets the config settings. */
