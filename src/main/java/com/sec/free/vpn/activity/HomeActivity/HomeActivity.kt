@@ -84,10 +84,6 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     private var vpnPermissionPending = false
     private var inForeground = false
-    /**
-     * Set when CONNECTED arrives; it is the start point for the duration in the disconnect event.
-     */
-    private var connectTime: Long = 0
 
     private var adView: AdView? = null
 
@@ -488,10 +484,12 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
 
                             val disconnectTime = System.currentTimeMillis()
-                            // Whole minutes since the last CONNECTED state seen by this instance,
-                            // with integer division truncating. For example, 125000 ms gives 125 s
-                            // and then 2.
-                            val lifeTime: Long = (disconnectTime - connectTime) / 1000 / 60
+                            // Whole minutes since the last CONNECTED state, with integer division
+                            // truncating; 0 when there was none, as after a failed attempt. For
+                            // example, 125000 ms gives 125 s and then 2.
+                            val lifeTime: Long =
+                                if (connectTime == 0L) 0 else (disconnectTime - connectTime) / 1000 / 60
+                            connectTime = 0
                             val current = HashMap<String, String?>()
                             current.put("time", lifeTime.toString())
 
@@ -1084,6 +1082,11 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
          * nulls.
          */
         private var currentState: VpnStateService.State = VpnStateService.State.DISABLED
+        /**
+         * Set when CONNECTED arrives and kept, like currentState, across re-creation; it is the
+         * start point for the duration in the disconnect event, which clears it.
+         */
+        private var connectTime: Long = 0
         /**
          * The three request codes must stay distinct, because onActivityResult tells the results
          * apart only by these values.

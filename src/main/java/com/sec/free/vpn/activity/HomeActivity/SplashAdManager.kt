@@ -58,13 +58,13 @@ fun loadResultAd(): Boolean {
     if (admobInfo.splash_native) {
         if (!loader.isLoaded(AdPlacement(AdConfig.getResultNativeAdId()))) {
             aRet = true
-            // The style-selected listener is not used; the request below always uses ResultAdListener
+            // The listener follows the result native style: 2 is ResultAdListener, any other HomeAdListener
             var adListner = when (admobInfo.adinfo.resultNativeStyle){
                 1 -> HomeAdListener()
                 2 -> ResultAdListener()
                 else -> HomeAdListener()
             }
-            val request = AdLoadRequest(AdPlacement(AdConfig.getResultNativeAdId()), ResultAdListener())
+            val request = AdLoadRequest(AdPlacement(AdConfig.getResultNativeAdId()), adListner)
             loader.load(request)
         }
     }
