@@ -28,6 +28,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -190,8 +191,8 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onBackPressed() {
         val drawer: DrawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         // With the drawer open, back only closes it.
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611)
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START)
         } else {
             super.onBackPressed()
         }
@@ -1025,15 +1026,14 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }, 300)
 
         val drawer: DrawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.closeDrawer(8388611)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 
     fun onSelectLocation(view: View?) {
         val intent = Intent(this, RegionActivity::class.java)
-        // Request code 1 equals REQUEST_REGION, so the result is handled by the region branch of
-        // onActivityResult.
-        startActivityForResult(intent, 1)
+        // The result is handled by the region branch of onActivityResult.
+        startActivityForResult(intent, REQUEST_REGION)
     }
 
     protected override fun onStart() {
