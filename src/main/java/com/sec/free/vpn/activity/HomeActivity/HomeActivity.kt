@@ -120,7 +120,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val intent = Intent(this@HomeActivity, ResultActivity::class.java)
         // Region name is read from LiveData and may be null; server IP and country code come
         // straight from the ViewModel.
-        intent.putExtra("region_name", viewModel.regionName().value as String?)
+        intent.putExtra("region_name", viewModel.regionName().value)
         intent.putExtra("server_ip", viewModel.serverIp())
         intent.putExtra("country_code", viewModel.countryCode())
         startActivity(intent)
@@ -156,7 +156,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val viewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
-        if (requestCode == Companion.REQUEST_VPN_PERMISSION) {
+        if (requestCode == REQUEST_VPN_PERMISSION) {
             // Cleared before the result is checked, so a refusal still lets the user request
             // permission again.
             if (vpnPermissionPending) vpnPermissionPending = false
@@ -171,7 +171,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 }
                 DialogHelper.show(this, R.string.vpn_not_supported_no_permission)
             }
-        } else if (requestCode == Companion.REQUEST_REGION) {
+        } else if (requestCode == REQUEST_REGION) {
             // A cancelled region picker returns no data, and nothing happens. A new selection is
             // applied and a connection is attempted right away.
             if ( null != data && null != data.getExtras()) {
@@ -180,7 +180,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 // try connecting
                 requestVpnPermission()
             }
-        } else if (requestCode == Companion.REQUEST_SETTINGS) {
+        } else if (requestCode == REQUEST_SETTINGS) {
             // Called after returning from wireless settings, which the no-network dialog opens.
             viewModel.refresh(false)
         } else {
@@ -264,9 +264,8 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val navigationView: NavigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
 
-        val applicationContext: Context = getApplicationContext()
         // Must run before refresh and before the observers are attached below.
-        viewModel.init(applicationContext)
+        viewModel.init(getApplicationContext())
 
         viewModel.refresh(false)
         viewModel.regionName().observe(this, object : Observer<String?> {
@@ -306,7 +305,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         // Common params are written first and the state-specific keys second. If a
                         // key appears in both, the Bundle keeps the second value.
                         for (key in EventTracker.commonParams().keys) {
-                            val value: String? = EventTracker.commonParams()[key] as String?
+                            val value: String? = EventTracker.commonParams()[key]
                             event.putCustomAttribute(key, value)
                             params.putString(key, value)
                         }
@@ -333,7 +332,6 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         if (!SessionFlags.isConfigFetched()) {
                             val current = HashMap<String, String?>()
                             val configResult: Ref.IntRef = Ref.IntRef()
-                            configResult.element = 0
                             try {
                                 AppLogger.log("fetchFirebaseConfig", "0")
                                 val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
@@ -358,7 +356,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             val event = CustomEvent("featch_firebase")
                             val params = Bundle()
                             for (key in EventTracker.commonParams().keys) {
-                                val value: String? = EventTracker.commonParams()[key] as String?
+                                val value: String? = EventTracker.commonParams()[key]
                                 event.putCustomAttribute(key, value)
                                 params.putString(key, value)
                             }
@@ -394,7 +392,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             AppLogger.log("mingyu", "wait ad time : $waitTime")
                             // The activity may finish during the delay, so the runnable checks
                             // isFinishing before opening the result screen.
-                            handler.postDelayed(object : java.lang.Runnable {
+                            handler.postDelayed(object : Runnable {
                                 override fun run() {
                                     if (!isFinishing()) {
                                         openResultScreen()
@@ -416,9 +414,6 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                 val button: AppCompatButton =
                                     findViewById<AppCompatButton>(R.id.connect_button)
                                 button.setText(getString(R.string.retry))
-                                val button2: AppCompatButton =
-                                    findViewById<AppCompatButton>(R.id.connect_button)
-                                button2.setText(getString(R.string.retry))
 
                                 val current = HashMap<String, String?>()
                                 current.put("region", viewModel.currentRegion())
@@ -428,7 +423,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                 val event = CustomEvent("stateChange")
                                 val params = Bundle()
                                 for (key in EventTracker.commonParams().keys) {
-                                    val value: String? = EventTracker.commonParams()[key] as String?
+                                    val value: String? = EventTracker.commonParams()[key]
                                     event.putCustomAttribute(key, value)
                                     params.putString(key, value)
                                 }
@@ -462,7 +457,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                 val event = CustomEvent("stateChange")
                                 val params = Bundle()
                                 for (key in EventTracker.commonParams().keys) {
-                                    val value: String? = EventTracker.commonParams()[key] as String?
+                                    val value: String? = EventTracker.commonParams()[key]
                                     event.putCustomAttribute(key, value)
                                     params.putString(key, value)
                                 }
@@ -497,7 +492,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             val event = CustomEvent("disconnect")
                             val params = Bundle()
                             for (key in EventTracker.commonParams().keys) {
-                                val value: String? = EventTracker.commonParams()[key] as String?
+                                val value: String? = EventTracker.commonParams()[key]
                                 event.putCustomAttribute(key, value)
                                 params.putString(key, value)
                             }
@@ -524,9 +519,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                             val button: AppCompatButton =
                                 findViewById<AppCompatButton>(R.id.connect_button)
                             button.setText(getString(R.string.connecting))
-                            val button2: AppCompatButton =
-                                findViewById<AppCompatButton>(R.id.connect_button)
-                            button2.setBackgroundResource(R.drawable.connect_button_connecting)
+                            button.setBackgroundResource(R.drawable.connect_button_connecting)
                         }
                     }
                 }
@@ -541,7 +534,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         val event = CustomEvent("MainActivity")
         val params = Bundle()
         for (key in EventTracker.commonParams().keys) {
-            val value: String? = EventTracker.commonParams()[key] as String?
+            val value: String? = EventTracker.commonParams()[key]
             event.putCustomAttribute(key, value)
             params.putString(key, value)
         }
@@ -606,7 +599,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         return when (item.getItemId()) {
             R.id.action_servers -> {
                 val intent: Intent = Intent(this@HomeActivity, RegionActivity::class.java)
-                startActivityForResult(intent, Companion.REQUEST_REGION)
+                startActivityForResult(intent, REQUEST_REGION)
                 true
             }
             R.id.action_vip -> {
@@ -635,7 +628,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             viewModel.resume()
             // Posted so that ResumeHelper runs after onResume has returned. isFinishing is checked
             // again because the activity may finish before the post runs.
-            handler.post(object : java.lang.Runnable {
+            handler.post(object : Runnable {
                 override fun run() {
                     if (!isFinishing()) {
                         ResumeHelper.onResume(this@HomeActivity)
@@ -673,7 +666,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         if (null != intent) {
             try {
                 vpnPermissionPending = true
-                startActivityForResult(intent, Companion.REQUEST_VPN_PERMISSION)
+                startActivityForResult(intent, REQUEST_VPN_PERMISSION)
                 // Runs only after startActivityForResult returns without throwing. If no activity
                 // handles the intent, the ActivityNotFoundException branch leaves this unset.
                 isAdShown = true
@@ -685,7 +678,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         } else {
             // VpnService.prepare returns null when permission is already held. The call is routed
             // through onActivityResult with RESULT_OK, so both paths reach viewModel.connect().
-            onActivityResult(Companion.REQUEST_VPN_PERMISSION, Activity.RESULT_OK, null)
+            onActivityResult(REQUEST_VPN_PERMISSION, Activity.RESULT_OK, null)
         }
     }
 
@@ -743,9 +736,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 val connectButton: AppCompatButton =
                     findViewById<AppCompatButton>(R.id.connect_button)
                 connectButton.setText(getString(R.string.connected))
-                val connectButton1: AppCompatButton =
-                    findViewById<AppCompatButton>(R.id.connect_button)
-                connectButton1.setBackgroundResource(R.drawable.connect_button_retry)
+                connectButton.setBackgroundResource(R.drawable.connect_button_retry)
                 findViewById<AppCompatTextView>(R.id.circle_title)
                     .setText(getString(R.string.connected).toUpperCase())
                 findViewById<AppCompatTextView>(R.id.circle_title).setTextColor(getResources().getColor(R.color.colorGreen))
@@ -758,11 +749,9 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 val connectingText: AppCompatTextView =
                     findViewById<AppCompatTextView>(R.id.circle_title)
                 connectingText.setText(getString(R.string.connecting).toUpperCase())
-                val connectButton1: AppCompatButton =
-                    findViewById<AppCompatButton>(R.id.connect_button)
-                connectButton1.setText(getString(R.string.connecting))
                 val connectButton: AppCompatButton =
                     findViewById<AppCompatButton>(R.id.connect_button)
+                connectButton.setText(getString(R.string.connecting))
                 connectButton.setBackgroundResource(R.drawable.connect_button_connecting)
                 val warningText: AppCompatTextView = findViewById<AppCompatTextView>(R.id.tip_text)
                 warningText.setText(getString(R.string.connect_warning))
@@ -778,10 +767,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         // Upper-cases whatever title text the layout supplies.
         val cnTitle: AppCompatTextView = findViewById<AppCompatTextView>(R.id.circle_title)
-        cnTitle.setText(
-            (findViewById<AppCompatTextView>(R.id.circle_title).getText().toString()
-                .toUpperCase())
-        )
+        cnTitle.setText(cnTitle.getText().toString().toUpperCase())
         val btnChange: AppCompatButton = findViewById<AppCompatButton>(R.id.change_button)
         btnChange.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(view: View) {
@@ -810,7 +796,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     val event = CustomEvent("click_connected")
                     val params = Bundle()
                     for (key in EventTracker.commonParams().keys) {
-                        val value: String? = EventTracker.commonParams()[key] as String?
+                        val value: String? = EventTracker.commonParams()[key]
                         event.putCustomAttribute(key, value)
                         params.putString(key, value)
                     }
@@ -859,7 +845,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     val event = CustomEvent("click_connect")
                     val params = Bundle()
                     for (key in EventTracker.commonParams().keys) {
-                        val value: String? = EventTracker.commonParams()[key] as String?
+                        val value: String? = EventTracker.commonParams()[key]
                         event.putCustomAttribute(key, value)
                         params.putString(key, value)
                     }
@@ -914,7 +900,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Handle navigation view item clicks here.
-        handler.postDelayed(object : java.lang.Runnable {
+        handler.postDelayed(object : Runnable {
             public override fun run() {
                 when (item.getItemId()) {
                     R.id.app_use -> {
@@ -926,7 +912,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         val event = CustomEvent("about_click")
                         val params = Bundle()
                         for (key in EventTracker.commonParams().keys) {
-                            val value: String? = EventTracker.commonParams()[key] as String?
+                            val value: String? = EventTracker.commonParams()[key]
                             event.putCustomAttribute(key, value)
                             params.putString(key, value)
                         }
@@ -977,7 +963,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         val event = CustomEvent("reate_us_click")
                         val params = Bundle()
                         for (key in EventTracker.commonParams().keys) {
-                            val value: String? = EventTracker.commonParams()[key] as String?
+                            val value: String? = EventTracker.commonParams()[key]
                             event.putCustomAttribute(key, value)
                             params.putString(key, value)
                         }
@@ -1008,7 +994,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         val event = CustomEvent("share_click")
                         val params = Bundle()
                         for (key in EventTracker.commonParams().keys) {
-                            val value: String? = EventTracker.commonParams()[key] as String?
+                            val value: String? = EventTracker.commonParams()[key]
                             event.putCustomAttribute(key, value)
                             params.putString(key, value)
                         }
@@ -1092,8 +1078,8 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
          * apart only by these values.
          */
         private val REQUEST_VPN_PERMISSION: Int = 0
-        private var REQUEST_REGION: Int = 1
-        private var REQUEST_SETTINGS: Int = 2
+        private val REQUEST_REGION: Int = 1
+        private val REQUEST_SETTINGS: Int = 2
 
         @JvmStatic
         fun checkState() {
