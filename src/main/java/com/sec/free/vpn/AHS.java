@@ -67,10 +67,10 @@ public class AHS {
 
 
     /**
-     * When canShowBanner is true, the ad shows as soon as it loads. An ad that is already loaded
+     * When showOnLoad is true, the ad shows as soon as it loads. An ad that is already loaded
      * or loading is kept, not replaced. Exceptions are logged and dropped.
      */
-    private static void load(boolean canShowBanner) {
+    private static void load(boolean showOnLoad) {
         log("Start process : load");
         try {
             if (activity != null) {
@@ -83,7 +83,7 @@ public class AHS {
                     }
                 }
                 if (!isAdsExits) {
-                    loadAdmobBanner(activity, canShowBanner);
+                    loadAdmobInterstitial(activity, showOnLoad);
                 } else {
                     log("*Finally an ads is exits");
                 }
@@ -97,7 +97,7 @@ public class AHS {
     }
 
 
-    private static void loadAdmobBanner(Context context, final boolean canShowBanner) {
+    private static void loadAdmobInterstitial(Context context, final boolean showOnLoad) {
         log("send admob request");
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -108,10 +108,10 @@ public class AHS {
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 log("onAdLoaded");
-                log("canShowBanner : " + canShowBanner);
+                log("showOnLoad : " + showOnLoad);
                 log("canShow : " + canShow);
                 // canShow is set by show() during a request, so the ad appears once it arrives.
-                if (canShowBanner || canShow) {
+                if (showOnLoad || canShow) {
                     show();
                 }
             }
@@ -144,7 +144,7 @@ public class AHS {
 
             @Override
             public void onAdClosed() {
-                // Code to be executed when when the interstitial ad is closed.
+                // Code to be executed when the interstitial ad is closed.
                 log("onAdClosed");
                 goToNextPage();
             }

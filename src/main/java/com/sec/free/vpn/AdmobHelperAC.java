@@ -63,10 +63,10 @@ public class AdmobHelperAC {
 
 
     /**
-     * When canShowBanner is true, the listener calls show() on arrival. An ad that is already
+     * When showOnLoad is true, the listener calls show() on arrival. An ad that is already
      * loaded or loading is kept. Exceptions are logged and dropped.
      */
-    private static void load(boolean canShowBanner) {
+    private static void load(boolean showOnLoad) {
         log("Start process : load");
         try {
             if (activity != null) {
@@ -79,7 +79,7 @@ public class AdmobHelperAC {
                     }
                 }
                 if (!isAdsExits) {
-                    loadAdmobBanner(activity, canShowBanner);
+                    loadAdmobInterstitial(activity, showOnLoad);
                 } else {
                     log("*Finally an ads is exits");
                 }
@@ -93,7 +93,7 @@ public class AdmobHelperAC {
     }
 
 
-    private static void loadAdmobBanner(Context context, final boolean canShowBanner) {
+    private static void loadAdmobInterstitial(Context context, final boolean showOnLoad) {
         log("send admob request");
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -104,10 +104,10 @@ public class AdmobHelperAC {
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 log("onAdLoaded");
-                log("canShowBanner : " + canShowBanner);
+                log("showOnLoad : " + showOnLoad);
                 log("canShow : " + canShow);
                 hideProgress();
-                if (canShowBanner || canShow) {
+                if (showOnLoad || canShow) {
                     show();
                 }
             }
@@ -140,7 +140,7 @@ public class AdmobHelperAC {
 
             @Override
             public void onAdClosed() {
-                // Code to be executed when when the interstitial ad is closed.
+                // Code to be executed when the interstitial ad is closed.
                 log("onAdClosed");
                 // canShow is cleared only here, so after a show() made during loading, later loads
                 // keep showing on arrival until an ad is closed. The next ad is then preloaded

@@ -13,18 +13,18 @@ public class UtilsDso {
      * package name. Pass an Activity here; a chooser always appears.
      */
     public static void shareApplicationUrl(Context context) {
-        String appShareTitle = context.getString(R.string.dso_share_title);
-        appShareTitle += " ";
-        appShareTitle += context.getString(com.sec.free.vpn.R.string.app_name);
-        appShareTitle += "\n";
-        appShareTitle += "\n";
-        appShareTitle += "https://play.google.com/store/apps/details?id=";
-        appShareTitle += context.getPackageName();
+        String shareText = context.getString(R.string.dso_share_title);
+        shareText += " ";
+        shareText += context.getString(com.sec.free.vpn.R.string.app_name);
+        shareText += "\n";
+        shareText += "\n";
+        shareText += "https://play.google.com/store/apps/details?id=";
+        shareText += context.getPackageName();
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.dso_share_with));
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, appShareTitle);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.dso_share_with)));
     }
 

@@ -603,9 +603,9 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 true
             }
             R.id.action_vip -> {
-                val shareIntent = Intent()
-                shareIntent.setClass(this@HomeActivity, PurchaseActivity::class.java)
-                startActivity(shareIntent)
+                val purchaseIntent = Intent()
+                purchaseIntent.setClass(this@HomeActivity, PurchaseActivity::class.java)
+                startActivity(purchaseIntent)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -682,7 +682,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
     }
 
-    fun showNoIntentDialog() {
+    fun showNoNetworkDialog() {
         val message = AlertDialog.Builder(this)
         message.setTitle(R.string.no_intent_dialog_title)
         message.setIcon(com.tapteam.vpnway.R.mipmap.no_intent_dialog_icon)
@@ -827,7 +827,7 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     // With no active or available network, only the settings dialog is shown; no
                     // click event is logged.
                     if (null == netInfo || !netInfo.isAvailable()) {
-                        showNoIntentDialog()
+                        showNoNetworkDialog()
                         return
                     }
                     // The permission request is made before the click event is logged, so the
@@ -924,30 +924,30 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        val intent1: Intent = Intent()
-                        intent1.setClass(this@HomeActivity, AboutActivity::class.java)
-                        startActivity(intent1)
+                        val intent: Intent = Intent()
+                        intent.setClass(this@HomeActivity, AboutActivity::class.java)
+                        startActivity(intent)
                     }
                     R.id.nav_faq -> {
-                        val intent2: Intent = Intent()
-                        intent2.setClass(this@HomeActivity, FAQActivity::class.java)
-                        startActivity(intent2)
+                        val intent: Intent = Intent()
+                        intent.setClass(this@HomeActivity, FAQActivity::class.java)
+                        startActivity(intent)
                     }
                     R.id.nav_feedback -> {
-                        val intent3: Intent = Intent()
-                        intent3.setClass(this@HomeActivity, FeedbackActivity::class.java)
-                        startActivity(intent3)
+                        val intent: Intent = Intent()
+                        intent.setClass(this@HomeActivity, FeedbackActivity::class.java)
+                        startActivity(intent)
                     }
                     R.id.nav_rate -> {
                         val activity: Context = this@HomeActivity
-                        val appPackageName: String = ShareUtils.appUrl()
+                        val appUrl: String = ShareUtils.appUrl()
                         val marketPackage: String = "com.android.vending"
                         // The store app is used only if it is installed and can open the link.
                         // Otherwise, or if startActivity throws, the link opens in a browser.
                         if (ShareUtils.isAppInstalled(activity, marketPackage)) {
                             val goToMarket: Intent = Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse(appPackageName)
+                                Uri.parse(appUrl)
                             )
                             goToMarket.setPackage(marketPackage)
                             // try to start the intent
@@ -955,10 +955,10 @@ class HomeActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                                 activity.startActivity(goToMarket)
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                ShareUtils.openInBrowser(activity, appPackageName)
+                                ShareUtils.openInBrowser(activity, appUrl)
                             }
                         } else {
-                            ShareUtils.openInBrowser(activity, appPackageName)
+                            ShareUtils.openInBrowser(activity, appUrl)
                         }
                         val event = CustomEvent("reate_us_click")
                         val params = Bundle()

@@ -59,12 +59,12 @@ fun loadResultAd(): Boolean {
         if (!loader.isLoaded(AdPlacement(AdConfig.getResultNativeAdId()))) {
             aRet = true
             // The listener follows the result native style: 2 is ResultAdListener, any other HomeAdListener
-            var adListner = when (admobInfo.adinfo.resultNativeStyle){
+            val adListener = when (admobInfo.adinfo.resultNativeStyle){
                 1 -> HomeAdListener()
                 2 -> ResultAdListener()
                 else -> HomeAdListener()
             }
-            val request = AdLoadRequest(AdPlacement(AdConfig.getResultNativeAdId()), adListner)
+            val request = AdLoadRequest(AdPlacement(AdConfig.getResultNativeAdId()), adListener)
             loader.load(request)
         }
     }
@@ -80,8 +80,8 @@ private fun loadNativeSplash(): Boolean {
     if (admobInfo.splash_native) {
         if (!loader.isLoaded(AdPlacement(AdConfig.getHomeNativeAdId()))) {
             aRet = true
-            var adListner =  HomeAdListener()
-            val request = AdLoadRequest(AdPlacement(AdConfig.getHomeNativeAdId()), adListner)
+            val adListener = HomeAdListener()
+            val request = AdLoadRequest(AdPlacement(AdConfig.getHomeNativeAdId()), adListener)
             loader.load(request)
         }
     }
